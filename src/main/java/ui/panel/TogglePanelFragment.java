@@ -348,6 +348,20 @@ public class TogglePanelFragment extends Fragment {
                 visibleInfoItem.getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * The same eight settings rows as in hasSettingsItemVisible, read from the hidden-tab fields.
+     */
+    public final boolean hasHiddenSettingsItemVisible() {
+        return hiddenSoundItem.getVisibility() == View.VISIBLE ||
+                hiddenDisplayItem.getVisibility() == View.VISIBLE ||
+                hiddenHotspotItem.getVisibility() == View.VISIBLE ||
+                hiddenDateItem.getVisibility() == View.VISIBLE ||
+                hiddenLangItem.getVisibility() == View.VISIBLE ||
+                hiddenBatteryItem.getVisibility() == View.VISIBLE ||
+                hiddenSystemUpdateItem.getVisibility() == View.VISIBLE ||
+                hiddenInfoItem.getVisibility() == View.VISIBLE;
+    }
+
     @Override
     public void onDestroy() {
         // Everything, the superclass call included, runs inside a catch-all, so a failure during
@@ -1072,7 +1086,7 @@ public class TogglePanelFragment extends Fragment {
             hiddenConnectivityText.setVisibility(hasHiddenItemVisible() ? View.VISIBLE : View.GONE);
             // Título label "Settings"
             hiddenSettingsText = (TextView) root.findViewById(R.id.tvSettingsHidden);
-            hiddenSettingsText.setVisibility(hasSettingsItemVisible() ? View.VISIBLE : View.GONE);
+            hiddenSettingsText.setVisibility(hasHiddenSettingsItemVisible() ? View.VISIBLE : View.GONE);
 
             // Guardar referencia raíz para modo oscuro en onResume
             hiddenRootView = root;
@@ -1150,17 +1164,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
                 if (hiddenSettingsText != null) {
-                    // The same eight settings rows as in hasSettingsItemVisible are checked here,
-                    // but read from the hidden-tab fields.
-                    boolean hiddenSettingsVisible = hiddenSoundItem.getVisibility() == View.VISIBLE ||
-                            hiddenDisplayItem.getVisibility() == View.VISIBLE ||
-                            hiddenHotspotItem.getVisibility() == View.VISIBLE ||
-                            hiddenDateItem.getVisibility() == View.VISIBLE ||
-                            hiddenLangItem.getVisibility() == View.VISIBLE ||
-                            hiddenBatteryItem.getVisibility() == View.VISIBLE ||
-                            hiddenSystemUpdateItem.getVisibility() == View.VISIBLE ||
-                            hiddenInfoItem.getVisibility() == View.VISIBLE;
-                    if (hiddenSettingsVisible) {
+                    if (hasHiddenSettingsItemVisible()) {
                         hiddenSettingsText.setVisibility(View.VISIBLE);
                     } else {
                         hiddenSettingsText.setVisibility(View.GONE);

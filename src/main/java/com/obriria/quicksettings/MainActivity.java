@@ -14,8 +14,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import b.q.u;
@@ -58,13 +58,9 @@ public class MainActivity extends AppCompatActivity {
                 // "purchase" and "dialogs" are false.
                 if (!sp.getBoolean("purchase", false) && !sp.getBoolean("dialogs", false)) {
                     // Adds the dialog fragment without a container view
-                    b.k.a.b_2 purchaseDialog = new PurchaseDialogFragment();
+                    DialogFragment purchaseDialog = new PurchaseDialogFragment();
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    purchaseDialog.h0 = false;
-                    purchaseDialog.i0 = true;
-                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                    transaction.a(0, purchaseDialog, "", 1);
-                    transaction.commit();
+                    purchaseDialog.show(supportFragmentManager, "");
                 }
             } catch (Throwable ignore) {
             }

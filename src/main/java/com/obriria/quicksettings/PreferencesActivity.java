@@ -58,13 +58,13 @@ public class PreferencesActivity extends AppCompatActivity {
             swDarkMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     // apply() writes asynchronously, and the repaint below does not wait for it.
-                    SharedPreferences.Editor editor = policyPreferences.preferences.edit();
+                    SharedPreferences.Editor editor = policyPreferences.sharedPreferences.edit();
                     editor.putBoolean("dark_mode", true);
                     editor.apply();
                     // The screen is repainted right away instead of recreating the activity.
                     applyDarkTheme();
                 } else {
-                    SharedPreferences.Editor editor = policyPreferences.preferences.edit();
+                    SharedPreferences.Editor editor = policyPreferences.sharedPreferences.edit();
                     editor.putBoolean("dark_mode", false);
                     editor.apply();
                     applyLightTheme();
