@@ -66,7 +66,7 @@ public final class AdMobConsent {
                 .show();
     }
 
-    public static void showPolicyAccepted(Activity activity) {
+    private static void showPolicyAccepted(Activity activity) {
         activity.findViewById(R.id.pbLoading).setVisibility(View.GONE);
         activity.findViewById(R.id.llPolicyAccepted).setVisibility(View.VISIBLE);
     }

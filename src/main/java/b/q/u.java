@@ -80,7 +80,7 @@ public final class u {
         }).build();
     }
 
-    public static boolean owns(List<Purchase> purchases) {
+    private static boolean owns(List<Purchase> purchases) {
         if (purchases != null)
             for (Purchase purchase : purchases)
                 if (purchase.getProducts().contains(PRODUCT_ID))
@@ -88,7 +88,7 @@ public final class u {
         return false;
     }
 
-    public static void setPurchase(Context context, boolean purchase) {
+    private static void setPurchase(Context context, boolean purchase) {
         SharedPreferences.Editor editor = new PolicyPreferences(context).sharedPreferences.edit();
         editor.putBoolean("purchase", purchase);
         editor.apply();
