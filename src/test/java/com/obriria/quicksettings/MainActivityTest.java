@@ -2,14 +2,18 @@ package com.obriria.quicksettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -31,6 +35,8 @@ public class MainActivityTest {
         assertEquals("Hidden", tabs.getTabAt(1).getText().toString());
         assertNotNull(main.findViewById(R.id.llWifiVisibleItem));
         assertNotNull(main.findViewById(R.id.llWifiHiddenItem));
+        Bitmap icon = ((BitmapDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon()).getBitmap();
+        assertNotEquals(main.getColor(R.color.blue), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 
         main.secondTab.select();
         main.onBackPressed();
