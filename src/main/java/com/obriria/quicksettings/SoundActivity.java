@@ -1,6 +1,5 @@
 package com.obriria.quicksettings;
 
-import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,41 +25,28 @@ import common.util.AppUtils;
 public class SoundActivity extends AppCompatActivity {
 
     /**
-     * These views and the manager are static and reassigned on every onCreate. They point at the
-     * most recently created instance, and the listeners and buttons read them through these
-     * fields.
+     * These views and the manager are assigned in onCreate, and the listeners and buttons read
+     * them through these fields.
      */
-    @SuppressLint("StaticFieldLeak")
-    public static TextView mediaVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar mediaVolumeBar;
+    public TextView mediaVolumeText;
+    public SeekBar mediaVolumeBar;
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView ringToneVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar ringToneVolumeBar;
+    public TextView ringToneVolumeText;
+    public SeekBar ringToneVolumeBar;
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView notificationVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar notificationVolumeBar;
+    public TextView notificationVolumeText;
+    public SeekBar notificationVolumeBar;
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView alarmVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar alarmVolumeBar;
+    public TextView alarmVolumeText;
+    public SeekBar alarmVolumeBar;
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView systemVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar systemVolumeBar;
+    public TextView systemVolumeText;
+    public SeekBar systemVolumeBar;
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView callVolumeText;
-    @SuppressLint("StaticFieldLeak")
-    public static SeekBar callVolumeBar;
+    public TextView callVolumeText;
+    public SeekBar callVolumeBar;
 
-    public static AudioManager audioManager;
+    public AudioManager audioManager;
 
     /**
      * Per-stream upper bounds from getStreamMaxVolume. They also serve as each bar's max, so bar
@@ -202,11 +188,13 @@ public class SoundActivity extends AppCompatActivity {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     try {
                         if (audioManager != null) {
-                            // Any non-zero level first leaves silent or vibrate mode. If
-                            // setRingerMode throws, the catch skips the volume write and text
-                            // update for that change.
+                            // Any non-zero level first leaves silent or vibrate mode. Where
+                            // that is refused (silent mode without notification policy access
+                            // on API 24+), the volume is still written.
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             // Flags 0: no system volume panel and no feedback sound.
                             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
@@ -244,7 +232,9 @@ public class SoundActivity extends AppCompatActivity {
                     try {
                         if (audioManager != null) {
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
                             callVolumeText.setText(String.valueOf(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)));
@@ -278,7 +268,9 @@ public class SoundActivity extends AppCompatActivity {
                     try {
                         if (audioManager != null) {
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                             mediaVolumeText.setText(String.valueOf(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
@@ -312,7 +304,9 @@ public class SoundActivity extends AppCompatActivity {
                     try {
                         if (audioManager != null) {
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
                             notificationVolumeText.setText(String.valueOf(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)));
@@ -346,7 +340,9 @@ public class SoundActivity extends AppCompatActivity {
                     try {
                         if (audioManager != null) {
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
                             ringToneVolumeText.setText(String.valueOf(audioManager.getStreamVolume(AudioManager.STREAM_RING)));
@@ -380,7 +376,9 @@ public class SoundActivity extends AppCompatActivity {
                     try {
                         if (audioManager != null) {
                             if (progress > 0) {
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                try {
+                                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                } catch (Throwable ignored) {}
                             }
                             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
                             systemVolumeText.setText(String.valueOf(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)));
@@ -401,7 +399,7 @@ public class SoundActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the static maxima and view fields. Throws if audioManager is null, and the catch in
+     * Fills the static maxima and the view fields. Throws if audioManager is null, and the catch in
      * onCreate then leaves every bar unbound.
      */
     public final void bindVolumeViews() {

@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,31 @@ public class SoundActivityTest {
                 .setNotificationPolicyAccessGranted(true);
         sound.findViewById(R.id.llOff).performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+    }
+
+    /** Leaving silent mode needs notification policy access, which the app has not been given. */
+    @Implements(AudioManager.class)
+    public static class SilentWithoutPolicyAccess extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setRingerMode(int ringerMode) {
+            if (getRingerMode() == AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_SILENT)
+                throw new SecurityException("Not allowed to change Do Not Disturb state");
+            super.setRingerMode(ringerMode);
+        }
+    }
+
+    @Test
+    @Config(shadows = SilentWithoutPolicyAccess.class)
+    public void aBarSetsItsVolumeInSilentModeWithoutPolicyAccess() {
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        MainActivity main = Host.main();
+        main.findViewById(R.id.llSoundSetting).performClick();
+        SoundActivity sound = Host.follow(main);
+        ((SeekBar) sound.findViewById(R.id.seekBarMedia)).setProgress(4);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("4", ((TextView) sound.findViewById(R.id.tvIncMedia)).getText().toString());
     }
 
 }
