@@ -436,11 +436,11 @@ public class TogglePanelFragment extends Fragment {
 
         if (sectionNumber == 1) {
             // ===== Inicialización de vistas comunes (pestaña Visible) =====
-            visibleWifiItem = (LinearLayout) root.findViewById(R.id.llWifiVisibleItem);
+            visibleWifiItem = root.findViewById(R.id.llWifiVisibleItem);
             // The row is forced visible first, so the stored preference alone decides, whatever
             // the layout default. The same reset precedes every row in both tabs.
             visibleWifiItem.setVisibility(View.VISIBLE);
-            wifiSwitch = (SwitchCompat) root.findViewById(R.id.swWifiVisible);
+            wifiSwitch = root.findViewById(R.id.swWifiVisible);
             boolean wifiEnabled = false;
             try {
                 // Any failure while reading the adapter leaves the switch unchecked until the
@@ -473,7 +473,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleWifiIcon = (ImageView) root.findViewById(R.id.ivWifiVisible);
+            visibleWifiIcon = root.findViewById(R.id.ivWifiVisible);
             // Moving a row out of the visible tab. The preference is written first, so a hidden
             // tab built later reads the new placement. The counterpart row is shown directly only
             // when the hidden tab already exists; otherwise it is shown when the hidden tab is
@@ -494,9 +494,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1001))
                 visibleWifiItem.setVisibility(View.GONE);
 
-            visibleMobileDataItem = (LinearLayout) root.findViewById(R.id.llMobileDataVisibleItem);
+            visibleMobileDataItem = root.findViewById(R.id.llMobileDataVisibleItem);
             visibleMobileDataItem.setVisibility(View.VISIBLE);
-            mobileDataSwitch = (SwitchCompat) root.findViewById(R.id.swMobileDataVisible);
+            mobileDataSwitch = root.findViewById(R.id.swMobileDataVisible);
             // Only the initial state is read here. The tap opens a settings screen, and the
             // refresh task corrects the switch afterwards.
             mobileDataSwitch.setChecked(mObservable.isMobileNetworkEnabled());
@@ -516,7 +516,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleMobileDataIcon = (ImageView) root.findViewById(R.id.ivMobileDataVisible);
+            visibleMobileDataIcon = root.findViewById(R.id.ivMobileDataVisible);
             visibleMobileDataIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1002, false);
                 visibleMobileDataItem.setVisibility(View.GONE);
@@ -526,9 +526,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1002))
                 visibleMobileDataItem.setVisibility(View.GONE);
 
-            visibleLocationItem = (LinearLayout) root.findViewById(R.id.llLocationVisibleItem);
+            visibleLocationItem = root.findViewById(R.id.llLocationVisibleItem);
             visibleLocationItem.setVisibility(View.VISIBLE);
-            locationSwitch = (SwitchCompat) root.findViewById(R.id.swLocationVisible);
+            locationSwitch = root.findViewById(R.id.swLocationVisible);
             boolean locationEnabled = false;
             try {
                 // The initial state reads only the "gps" provider. Later ticks take the state from
@@ -553,7 +553,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleLocationIcon = (ImageView) root.findViewById(R.id.ivLocationVisible);
+            visibleLocationIcon = root.findViewById(R.id.ivLocationVisible);
             visibleLocationIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1003, false);
                 visibleLocationItem.setVisibility(View.GONE);
@@ -563,9 +563,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1003))
                 visibleLocationItem.setVisibility(View.GONE);
 
-            visibleBlueItem = (LinearLayout) root.findViewById(R.id.llBlueVisibleItem);
+            visibleBlueItem = root.findViewById(R.id.llBlueVisibleItem);
             visibleBlueItem.setVisibility(View.VISIBLE);
-            blueSwitch = (SwitchCompat) root.findViewById(R.id.swBlueVisible);
+            blueSwitch = root.findViewById(R.id.swBlueVisible);
             blueSwitch.setChecked(mObservable.isBluetoothEnabled());
             blueSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
@@ -595,7 +595,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleBlueIcon = (ImageView) root.findViewById(R.id.ivBlueVisible);
+            visibleBlueIcon = root.findViewById(R.id.ivBlueVisible);
             visibleBlueIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1004, false);
                 visibleBlueItem.setVisibility(View.GONE);
@@ -605,9 +605,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1004))
                 visibleBlueItem.setVisibility(View.GONE);
 
-            visibleAirplaneItem = (LinearLayout) root.findViewById(R.id.llAirplaneVisibleItem);
+            visibleAirplaneItem = root.findViewById(R.id.llAirplaneVisibleItem);
             visibleAirplaneItem.setVisibility(View.VISIBLE);
-            airplaneSwitch = (SwitchCompat) root.findViewById(R.id.swAirplaneVisible);
+            airplaneSwitch = root.findViewById(R.id.swAirplaneVisible);
             boolean airplaneEnabled;
             try {
                 // Any non-zero value of "airplane_mode_on" counts as on. A missing setting reads
@@ -633,7 +633,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleAirplaneIcon = (ImageView) root.findViewById(R.id.ivAirplaneVisible);
+            visibleAirplaneIcon = root.findViewById(R.id.ivAirplaneVisible);
             visibleAirplaneIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1005, false);
                 visibleAirplaneItem.setVisibility(View.GONE);
@@ -643,9 +643,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1005))
                 visibleAirplaneItem.setVisibility(View.GONE);
 
-            visibleSyncItem = (LinearLayout) root.findViewById(R.id.llSyncVisibleItem);
+            visibleSyncItem = root.findViewById(R.id.llSyncVisibleItem);
             visibleSyncItem.setVisibility(View.VISIBLE);
-            syncSwitch = (SwitchCompat) root.findViewById(R.id.swSyncVisible);
+            syncSwitch = root.findViewById(R.id.swSyncVisible);
             syncSwitch.setChecked(mObservable.isEnableSyncData());
             syncSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
@@ -663,7 +663,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleSyncIcon = (ImageView) root.findViewById(R.id.ivSyncVisible);
+            visibleSyncIcon = root.findViewById(R.id.ivSyncVisible);
             visibleSyncIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1006, false);
                 visibleSyncItem.setVisibility(View.GONE);
@@ -673,11 +673,11 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1006))
                 visibleSyncItem.setVisibility(View.GONE);
 
-            visibleDisplayItem = (LinearLayout) root.findViewById(R.id.llDisplayVisibleItem);
+            visibleDisplayItem = root.findViewById(R.id.llDisplayVisibleItem);
             visibleDisplayItem.setVisibility(View.VISIBLE);
             // Settings rows have no switch, so the whole row opens the screen. The eye icon is a
             // separate target inside the row that moves it to the other tab.
-            LinearLayout llDisplaySetting = (LinearLayout) root.findViewById(R.id.llDisplaySetting);
+            LinearLayout llDisplaySetting = root.findViewById(R.id.llDisplaySetting);
             llDisplaySetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -692,7 +692,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleDisplayIcon = (ImageView) root.findViewById(R.id.ivDisplayVisible);
+            visibleDisplayIcon = root.findViewById(R.id.ivDisplayVisible);
             visibleDisplayIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1007, false);
                 visibleDisplayItem.setVisibility(View.GONE);
@@ -702,9 +702,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1007))
                 visibleDisplayItem.setVisibility(View.GONE);
 
-            visibleLangItem = (LinearLayout) root.findViewById(R.id.llLangVisibleItem);
+            visibleLangItem = root.findViewById(R.id.llLangVisibleItem);
             visibleLangItem.setVisibility(View.VISIBLE);
-            LinearLayout llLangSetting = (LinearLayout) root.findViewById(R.id.llLangSetting);
+            LinearLayout llLangSetting = root.findViewById(R.id.llLangSetting);
             llLangSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -719,7 +719,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleLangIcon = (ImageView) root.findViewById(R.id.ivLangVisible);
+            visibleLangIcon = root.findViewById(R.id.ivLangVisible);
             visibleLangIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1008, false);
                 visibleLangItem.setVisibility(View.GONE);
@@ -729,9 +729,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1008))
                 visibleLangItem.setVisibility(View.GONE);
 
-            visibleDateItem = (LinearLayout) root.findViewById(R.id.llDateVisibleItem);
+            visibleDateItem = root.findViewById(R.id.llDateVisibleItem);
             visibleDateItem.setVisibility(View.VISIBLE);
-            LinearLayout llDateSetting = (LinearLayout) root.findViewById(R.id.llDateSetting);
+            LinearLayout llDateSetting = root.findViewById(R.id.llDateSetting);
             llDateSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -746,7 +746,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleDateIcon = (ImageView) root.findViewById(R.id.ivDateVisible);
+            visibleDateIcon = root.findViewById(R.id.ivDateVisible);
             visibleDateIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1009, false);
                 visibleDateItem.setVisibility(View.GONE);
@@ -756,9 +756,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1009))
                 visibleDateItem.setVisibility(View.GONE);
 
-            visibleInfoItem = (LinearLayout) root.findViewById(R.id.llInfoVisibleItem);
+            visibleInfoItem = root.findViewById(R.id.llInfoVisibleItem);
             visibleInfoItem.setVisibility(View.VISIBLE);
-            LinearLayout llDeviceSetting = (LinearLayout) root.findViewById(R.id.llDeviceSetting);
+            LinearLayout llDeviceSetting = root.findViewById(R.id.llDeviceSetting);
             llDeviceSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -773,7 +773,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleInfoIcon = (ImageView) root.findViewById(R.id.ivDeviceVisible);
+            visibleInfoIcon = root.findViewById(R.id.ivDeviceVisible);
             visibleInfoIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1010, false);
                 visibleInfoItem.setVisibility(View.GONE);
@@ -783,9 +783,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1010))
                 visibleInfoItem.setVisibility(View.GONE);
 
-            visibleSystemUpdateItem = (LinearLayout) root.findViewById(R.id.llSystemUpdateVisibleItem);
+            visibleSystemUpdateItem = root.findViewById(R.id.llSystemUpdateVisibleItem);
             visibleSystemUpdateItem.setVisibility(View.VISIBLE);
-            LinearLayout llSystemUpdateSetting = (LinearLayout) root.findViewById(R.id.llSystemUpdateSetting);
+            LinearLayout llSystemUpdateSetting = root.findViewById(R.id.llSystemUpdateSetting);
             llSystemUpdateSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -800,7 +800,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleSystemUpdateIcon = (ImageView) root.findViewById(R.id.ivSystemUpdateVisible);
+            visibleSystemUpdateIcon = root.findViewById(R.id.ivSystemUpdateVisible);
             visibleSystemUpdateIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1011, false);
                 visibleSystemUpdateItem.setVisibility(View.GONE);
@@ -810,9 +810,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1011))
                 visibleSystemUpdateItem.setVisibility(View.GONE);
 
-            visibleHotspotItem = (LinearLayout) root.findViewById(R.id.llHotspotVisibleItem);
+            visibleHotspotItem = root.findViewById(R.id.llHotspotVisibleItem);
             visibleHotspotItem.setVisibility(View.VISIBLE);
-            LinearLayout llHotspotSetting = (LinearLayout) root.findViewById(R.id.llHotspotSetting);
+            LinearLayout llHotspotSetting = root.findViewById(R.id.llHotspotSetting);
             llHotspotSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -824,7 +824,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleHotspotIcon = (ImageView) root.findViewById(R.id.ivHotspotVisible);
+            visibleHotspotIcon = root.findViewById(R.id.ivHotspotVisible);
             visibleHotspotIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1012, false);
                 visibleHotspotItem.setVisibility(View.GONE);
@@ -834,9 +834,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1012))
                 visibleHotspotItem.setVisibility(View.GONE);
 
-            visibleBatteryItem = (LinearLayout) root.findViewById(R.id.llBatteryVisibleItem);
+            visibleBatteryItem = root.findViewById(R.id.llBatteryVisibleItem);
             visibleBatteryItem.setVisibility(View.VISIBLE);
-            LinearLayout llBatterySetting = (LinearLayout) root.findViewById(R.id.llBatterySetting);
+            LinearLayout llBatterySetting = root.findViewById(R.id.llBatterySetting);
             llBatterySetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -851,7 +851,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleBatteryIcon = (ImageView) root.findViewById(R.id.ivBatteryVisible);
+            visibleBatteryIcon = root.findViewById(R.id.ivBatteryVisible);
             visibleBatteryIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1013, false);
                 visibleBatteryItem.setVisibility(View.GONE);
@@ -861,9 +861,9 @@ public class TogglePanelFragment extends Fragment {
             if (!preferences.isComponentVisible(1013))
                 visibleBatteryItem.setVisibility(View.GONE);
 
-            visibleSoundItem = (LinearLayout) root.findViewById(R.id.llSoundVisibleItem);
+            visibleSoundItem = root.findViewById(R.id.llSoundVisibleItem);
             visibleSoundItem.setVisibility(View.VISIBLE);
-            LinearLayout llSoundSetting = (LinearLayout) root.findViewById(R.id.llSoundSetting);
+            LinearLayout llSoundSetting = root.findViewById(R.id.llSoundSetting);
             llSoundSetting.setOnClickListener(v -> {
                 Context currentActivity = getActivity();
                 if (currentActivity != null) {
@@ -880,7 +880,7 @@ public class TogglePanelFragment extends Fragment {
                     }
                 }
             });
-            visibleSoundIcon = (ImageView) root.findViewById(R.id.ivSoundVisible);
+            visibleSoundIcon = root.findViewById(R.id.ivSoundVisible);
             visibleSoundIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1014, false);
                 visibleSoundItem.setVisibility(View.GONE);
@@ -891,12 +891,12 @@ public class TogglePanelFragment extends Fragment {
                 visibleSoundItem.setVisibility(View.GONE);
 
             // Título label "Connectivity" en visible (visibilidad manejada por el Runnable)
-            visibleConnectivityText = (TextView) root.findViewById(R.id.tvConnectivityVisible);
+            visibleConnectivityText = root.findViewById(R.id.tvConnectivityVisible);
             // Titles are set once here from the current rows. After that, the 300 ms label task
             // keeps them in step as rows move between tabs.
             visibleConnectivityText.setVisibility(hasVisibleItemVisible() ? View.VISIBLE : View.GONE);
             // Título label "Settings" en visible
-            visibleSettingsText = (TextView) root.findViewById(R.id.tvSettingsVisible);
+            visibleSettingsText = root.findViewById(R.id.tvSettingsVisible);
             visibleSettingsText.setVisibility(hasSettingsItemVisible() ? View.VISIBLE : View.GONE);
 
             // Guardar referencia raíz para modo oscuro en onResume
@@ -910,9 +910,9 @@ public class TogglePanelFragment extends Fragment {
             }
         } else if (sectionNumber == 2) {
             // ===== Inicialización de vistas comunes (pestaña Hidden) =====
-            hiddenWifiItem = (LinearLayout) root.findViewById(R.id.llWifiHiddenItem);
+            hiddenWifiItem = root.findViewById(R.id.llWifiHiddenItem);
             hiddenWifiItem.setVisibility(View.VISIBLE);
-            hiddenWifiIcon = (ImageView) root.findViewById(R.id.ivWifiHidden);
+            hiddenWifiIcon = root.findViewById(R.id.ivWifiHidden);
             hiddenWifiIcon.setOnClickListener(v -> {
                 // Mirror of the visible-tab handler. Writing true moves the row back to the
                 // visible tab, and its counterpart is shown there only if that tab already exists.
@@ -925,9 +925,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1001))
                 hiddenWifiItem.setVisibility(View.GONE);
 
-            hiddenMobileDataItem = (LinearLayout) root.findViewById(R.id.llMobileDataHiddenItem);
+            hiddenMobileDataItem = root.findViewById(R.id.llMobileDataHiddenItem);
             hiddenMobileDataItem.setVisibility(View.VISIBLE);
-            hiddenMobileDataIcon = (ImageView) root.findViewById(R.id.ivMobileDataHidden);
+            hiddenMobileDataIcon = root.findViewById(R.id.ivMobileDataHidden);
             hiddenMobileDataIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1002, true);
                 hiddenMobileDataItem.setVisibility(View.GONE);
@@ -937,9 +937,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1002))
                 hiddenMobileDataItem.setVisibility(View.GONE);
 
-            hiddenLocationItem = (LinearLayout) root.findViewById(R.id.llLocationHiddenItem);
+            hiddenLocationItem = root.findViewById(R.id.llLocationHiddenItem);
             hiddenLocationItem.setVisibility(View.VISIBLE);
-            hiddenLocationIcon = (ImageView) root.findViewById(R.id.ivLocationHidden);
+            hiddenLocationIcon = root.findViewById(R.id.ivLocationHidden);
             hiddenLocationIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1003, true);
                 hiddenLocationItem.setVisibility(View.GONE);
@@ -949,9 +949,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1003))
                 hiddenLocationItem.setVisibility(View.GONE);
 
-            hiddenBlueItem = (LinearLayout) root.findViewById(R.id.llBlueHiddenItem);
+            hiddenBlueItem = root.findViewById(R.id.llBlueHiddenItem);
             hiddenBlueItem.setVisibility(View.VISIBLE);
-            hiddenBlueIcon = (ImageView) root.findViewById(R.id.ivBlueHidden);
+            hiddenBlueIcon = root.findViewById(R.id.ivBlueHidden);
             hiddenBlueIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1004, true);
                 hiddenBlueItem.setVisibility(View.GONE);
@@ -961,9 +961,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1004))
                 hiddenBlueItem.setVisibility(View.GONE);
 
-            hiddenAirplaneItem = (LinearLayout) root.findViewById(R.id.llAirplaneHiddenItem);
+            hiddenAirplaneItem = root.findViewById(R.id.llAirplaneHiddenItem);
             hiddenAirplaneItem.setVisibility(View.VISIBLE);
-            hiddenAirplaneIcon = (ImageView) root.findViewById(R.id.ivAirplaneHidden);
+            hiddenAirplaneIcon = root.findViewById(R.id.ivAirplaneHidden);
             hiddenAirplaneIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1005, true);
                 hiddenAirplaneItem.setVisibility(View.GONE);
@@ -973,9 +973,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1005))
                 hiddenAirplaneItem.setVisibility(View.GONE);
 
-            hiddenSyncItem = (LinearLayout) root.findViewById(R.id.llSyncHiddenItem);
+            hiddenSyncItem = root.findViewById(R.id.llSyncHiddenItem);
             hiddenSyncItem.setVisibility(View.VISIBLE);
-            hiddenSyncIcon = (ImageView) root.findViewById(R.id.ivSyncHidden);
+            hiddenSyncIcon = root.findViewById(R.id.ivSyncHidden);
             hiddenSyncIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1006, true);
                 hiddenSyncItem.setVisibility(View.GONE);
@@ -985,9 +985,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1006))
                 hiddenSyncItem.setVisibility(View.GONE);
 
-            hiddenDisplayItem = (LinearLayout) root.findViewById(R.id.llDisplayHiddenItem);
+            hiddenDisplayItem = root.findViewById(R.id.llDisplayHiddenItem);
             hiddenDisplayItem.setVisibility(View.VISIBLE);
-            hiddenDisplayIcon = (ImageView) root.findViewById(R.id.ivDisplayHidden);
+            hiddenDisplayIcon = root.findViewById(R.id.ivDisplayHidden);
             hiddenDisplayIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1007, true);
                 hiddenDisplayItem.setVisibility(View.GONE);
@@ -997,9 +997,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1007))
                 hiddenDisplayItem.setVisibility(View.GONE);
 
-            hiddenLangItem = (LinearLayout) root.findViewById(R.id.llLangHiddenItem);
+            hiddenLangItem = root.findViewById(R.id.llLangHiddenItem);
             hiddenLangItem.setVisibility(View.VISIBLE);
-            hiddenLangIcon = (ImageView) root.findViewById(R.id.ivLangHidden);
+            hiddenLangIcon = root.findViewById(R.id.ivLangHidden);
             hiddenLangIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1008, true);
                 hiddenLangItem.setVisibility(View.GONE);
@@ -1009,9 +1009,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1008))
                 hiddenLangItem.setVisibility(View.GONE);
 
-            hiddenDateItem = (LinearLayout) root.findViewById(R.id.llDateHiddenItem);
+            hiddenDateItem = root.findViewById(R.id.llDateHiddenItem);
             hiddenDateItem.setVisibility(View.VISIBLE);
-            hiddenDateIcon = (ImageView) root.findViewById(R.id.ivDateHidden);
+            hiddenDateIcon = root.findViewById(R.id.ivDateHidden);
             hiddenDateIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1009, true);
                 hiddenDateItem.setVisibility(View.GONE);
@@ -1021,9 +1021,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1009))
                 hiddenDateItem.setVisibility(View.GONE);
 
-            hiddenInfoItem = (LinearLayout) root.findViewById(R.id.llInfoHiddenItem);
+            hiddenInfoItem = root.findViewById(R.id.llInfoHiddenItem);
             hiddenInfoItem.setVisibility(View.VISIBLE);
-            hiddenInfoIcon = (ImageView) root.findViewById(R.id.ivDeviceHidden);
+            hiddenInfoIcon = root.findViewById(R.id.ivDeviceHidden);
             hiddenInfoIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1010, true);
                 hiddenInfoItem.setVisibility(View.GONE);
@@ -1033,9 +1033,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1010))
                 hiddenInfoItem.setVisibility(View.GONE);
 
-            hiddenSystemUpdateItem = (LinearLayout) root.findViewById(R.id.llSystemUpdateHiddenItem);
+            hiddenSystemUpdateItem = root.findViewById(R.id.llSystemUpdateHiddenItem);
             hiddenSystemUpdateItem.setVisibility(View.VISIBLE);
-            hiddenSystemUpdateIcon = (ImageView) root.findViewById(R.id.ivSystemUpdateHidden);
+            hiddenSystemUpdateIcon = root.findViewById(R.id.ivSystemUpdateHidden);
             hiddenSystemUpdateIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1011, true);
                 hiddenSystemUpdateItem.setVisibility(View.GONE);
@@ -1045,9 +1045,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1011))
                 hiddenSystemUpdateItem.setVisibility(View.GONE);
 
-            hiddenHotspotItem = (LinearLayout) root.findViewById(R.id.llHotspotHiddenItem);
+            hiddenHotspotItem = root.findViewById(R.id.llHotspotHiddenItem);
             hiddenHotspotItem.setVisibility(View.VISIBLE);
-            hiddenHotspotIcon = (ImageView) root.findViewById(R.id.ivHotspotHidden);
+            hiddenHotspotIcon = root.findViewById(R.id.ivHotspotHidden);
             hiddenHotspotIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1012, true);
                 hiddenHotspotItem.setVisibility(View.GONE);
@@ -1057,9 +1057,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1012))
                 hiddenHotspotItem.setVisibility(View.GONE);
 
-            hiddenBatteryItem = (LinearLayout) root.findViewById(R.id.llBatteryHiddenItem);
+            hiddenBatteryItem = root.findViewById(R.id.llBatteryHiddenItem);
             hiddenBatteryItem.setVisibility(View.VISIBLE);
-            hiddenBatteryIcon = (ImageView) root.findViewById(R.id.ivBatteryHidden);
+            hiddenBatteryIcon = root.findViewById(R.id.ivBatteryHidden);
             hiddenBatteryIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1013, true);
                 hiddenBatteryItem.setVisibility(View.GONE);
@@ -1069,9 +1069,9 @@ public class TogglePanelFragment extends Fragment {
             if (preferences.isComponentVisible(1013))
                 hiddenBatteryItem.setVisibility(View.GONE);
 
-            hiddenSoundItem = (LinearLayout) root.findViewById(R.id.llSoundHiddenItem);
+            hiddenSoundItem = root.findViewById(R.id.llSoundHiddenItem);
             hiddenSoundItem.setVisibility(View.VISIBLE);
-            hiddenSoundIcon = (ImageView) root.findViewById(R.id.ivSoundHidden);
+            hiddenSoundIcon = root.findViewById(R.id.ivSoundHidden);
             hiddenSoundIcon.setOnClickListener(v -> {
                 preferences.setComponentVisible(1014, true);
                 hiddenSoundItem.setVisibility(View.GONE);
@@ -1082,10 +1082,10 @@ public class TogglePanelFragment extends Fragment {
                 hiddenSoundItem.setVisibility(View.GONE);
 
             // Título label "Connectivity" (visibilidad manejada por el Runnable)
-            hiddenConnectivityText = (TextView) root.findViewById(R.id.tvConnectivityHidden);
+            hiddenConnectivityText = root.findViewById(R.id.tvConnectivityHidden);
             hiddenConnectivityText.setVisibility(hasHiddenItemVisible() ? View.VISIBLE : View.GONE);
             // Título label "Settings"
-            hiddenSettingsText = (TextView) root.findViewById(R.id.tvSettingsHidden);
+            hiddenSettingsText = root.findViewById(R.id.tvSettingsHidden);
             hiddenSettingsText.setVisibility(hasHiddenSettingsItemVisible() ? View.VISIBLE : View.GONE);
 
             // Guardar referencia raíz para modo oscuro en onResume

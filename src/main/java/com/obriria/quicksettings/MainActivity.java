@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import b.q.u;
@@ -45,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 new AdMobConsent.AdInitTask(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Throwable ignore) {
             }
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             if (adView != null) {
                 adView.setVisibility(View.VISIBLE);
                 // The refresh task first runs one second later on the Timer's own thread, not the
@@ -59,8 +58,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!sp.getBoolean("purchase", false) && !sp.getBoolean("dialogs", false)) {
                     // Adds the dialog fragment without a container view
                     DialogFragment purchaseDialog = new PurchaseDialogFragment();
-                    FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    purchaseDialog.show(supportFragmentManager, "");
+                    purchaseDialog.show(getSupportFragmentManager(), "");
                 }
             } catch (Throwable ignore) {
             }
@@ -70,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(u.getColor(this, R.color.blue_status_bar));
             getWindow().setNavigationBarColor(u.getColor(this, R.color.white));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getString(R.string.app_name));
             toolbar.setTitleTextColor(u.getColor(this, R.color.white));
@@ -78,11 +76,11 @@ public class MainActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.mipmap.ic_launcher_square);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         // Unlike the toolbar, view_pager and tabs are not null-checked, so the layout must contain
         // both.
         viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setTabTextColors(u.getColor(this, R.color.blue_text_tab), u.getColor(this, R.color.white));
         tabLayout.setSelectedTabIndicatorColor(u.getColor(this, R.color.white));
         tabLayout.setupWithViewPager(viewPager);
@@ -99,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_information) {
             try {

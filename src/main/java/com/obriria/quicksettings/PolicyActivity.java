@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class PolicyActivity extends AppCompatActivity {
                         AdMobConsent.initAdMobEeaDialog(this, "pub-XXXXXXXXXXXXXXXX");
                     else {
                         progressBar.setVisibility(View.GONE);
-                        ((LinearLayout) findViewById(R.id.llPolicyAccepted)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.llPolicyAccepted).setVisibility(View.VISIBLE);
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(u.getColor(this, R.color.blue_status_bar));

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class PolicySettingsActivity extends AppCompatActivity {
                 AdMobConsent.initAdMobEeaDialog(this, "pub-XXXXXXXXXXXXXXXX");
             else {
                 progressBar.setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.llPolicyAccepted)).setVisibility(View.VISIBLE);
+                findViewById(R.id.llPolicyAccepted).setVisibility(View.VISIBLE);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(u.getColor(this, R.color.blue_status_bar));

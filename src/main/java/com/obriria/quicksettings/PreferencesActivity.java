@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import common.util.AppUtils;
 
+import prefs.PolicyPreferences;
+
 import ui.panel.TogglePanelFragment;
 
 /**
@@ -41,7 +43,7 @@ public class PreferencesActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_preferences);
-            final prefs.PolicyPreferences policyPreferences = new prefs.PolicyPreferences(this);
+            final PolicyPreferences policyPreferences = new PolicyPreferences(this);
             // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
             // keep the theme's colours.
             if (Build.VERSION.SDK_INT >= 21) {
