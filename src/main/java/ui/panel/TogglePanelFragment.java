@@ -218,12 +218,12 @@ public class TogglePanelFragment extends Fragment {
     // **************************
     // Variables de monitorización de estado
     // **************************
-    public static Handler wifiRefreshHandler;
+    public static Handler switchRefreshHandler;
     /**
      * Static so that onDestroy of either instance can cancel the tasks. Each onCreateView replaces
      * the stored handler and task.
      */
-    public static Runnable wifiRefreshTask;
+    public static Runnable switchRefreshTask;
     public static Handler labelRefreshHandler;
     public static Runnable labelRefreshTask;
 
@@ -370,8 +370,8 @@ public class TogglePanelFragment extends Fragment {
             // Both refresh runnables repost themselves indefinitely, so removing their pending
             // callbacks is what stops them. Only the handler and task held in the static fields at
             // this moment are cleared.
-            if (wifiRefreshHandler != null && wifiRefreshTask != null) {
-                wifiRefreshHandler.removeCallbacks(wifiRefreshTask);
+            if (switchRefreshHandler != null && switchRefreshTask != null) {
+                switchRefreshHandler.removeCallbacks(switchRefreshTask);
             }
             if (labelRefreshHandler != null && labelRefreshTask != null) {
                 labelRefreshHandler.removeCallbacks(labelRefreshTask);
@@ -432,7 +432,7 @@ public class TogglePanelFragment extends Fragment {
         if (activity == null) return root;
 
         final PolicyPreferences preferences = new PolicyPreferences(activity);
-        final DeviceStatus mObservable = new DeviceStatus(activity);
+        final DeviceStatus deviceStatus = new DeviceStatus(activity);
 
         if (sectionNumber == 1) {
             // ===== Inicialización de vistas comunes (pestaña Visible) =====
@@ -445,7 +445,7 @@ public class TogglePanelFragment extends Fragment {
             try {
                 // Any failure while reading the adapter leaves the switch unchecked until the
                 // first refresh tick.
-                wifiEnabled = mObservable.wifiManager.isWifiEnabled();
+                wifiEnabled = deviceStatus.wifiManager.isWifiEnabled();
             } catch (Throwable ignored) {
             }
             wifiSwitch.setChecked(wifiEnabled);
@@ -499,7 +499,7 @@ public class TogglePanelFragment extends Fragment {
             mobileDataSwitch = root.findViewById(R.id.swMobileDataVisible);
             // Only the initial state is read here. The tap opens a settings screen, and the
             // refresh task corrects the switch afterwards.
-            mobileDataSwitch.setChecked(mObservable.isMobileNetworkEnabled());
+            mobileDataSwitch.setChecked(deviceStatus.isMobileNetworkEnabled());
             mobileDataSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
                     Context currentActivity = getActivity();
@@ -533,7 +533,7 @@ public class TogglePanelFragment extends Fragment {
             try {
                 // The initial state reads only the "gps" provider. Later ticks take the state from
                 // DeviceStatus.isLocationEnabled.
-                locationEnabled = mObservable.locationManager.isProviderEnabled("gps");
+                locationEnabled = deviceStatus.locationManager.isProviderEnabled("gps");
             } catch (Throwable ignored) {
             }
             locationSwitch.setChecked(locationEnabled);
@@ -566,13 +566,13 @@ public class TogglePanelFragment extends Fragment {
             visibleBlueItem = root.findViewById(R.id.llBlueVisibleItem);
             visibleBlueItem.setVisibility(View.VISIBLE);
             blueSwitch = root.findViewById(R.id.swBlueVisible);
-            blueSwitch.setChecked(mObservable.isBluetoothEnabled());
+            blueSwitch.setChecked(deviceStatus.isBluetoothEnabled());
             blueSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
                     // The branch follows the adapter's current state, not isChecked. Turning
                     // Bluetooth on goes through the system request screen, while turning it off is
                     // done directly.
-                    if (!mObservable.isBluetoothEnabled()) {
+                    if (!deviceStatus.isBluetoothEnabled()) {
                         Context currentActivity = getActivity();
                         if (currentActivity != null) {
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -612,7 +612,7 @@ public class TogglePanelFragment extends Fragment {
             try {
                 // Any non-zero value of "airplane_mode_on" counts as on. A missing setting reads
                 // as 0, and a failed read leaves the switch off.
-                airplaneEnabled = Settings.System.getInt(mObservable.context.getContentResolver(), "airplane_mode_on", 0) != 0;
+                airplaneEnabled = Settings.System.getInt(deviceStatus.context.getContentResolver(), "airplane_mode_on", 0) != 0;
             } catch (Throwable ignored) {
                 airplaneEnabled = false;
             }
@@ -646,13 +646,13 @@ public class TogglePanelFragment extends Fragment {
             visibleSyncItem = root.findViewById(R.id.llSyncVisibleItem);
             visibleSyncItem.setVisibility(View.VISIBLE);
             syncSwitch = root.findViewById(R.id.swSyncVisible);
-            syncSwitch.setChecked(mObservable.isEnableSyncData());
+            syncSwitch.setChecked(deviceStatus.isEnableSyncData());
             syncSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
                     // The direction comes from the current master sync state rather than
                     // isChecked, so a tap always inverts the real setting. The next refresh tick
                     // then brings the switch in line with it.
-                    boolean isEnabled = mObservable.isEnableSyncData();
+                    boolean isEnabled = deviceStatus.isEnableSyncData();
                     try {
                         if (!isEnabled) {
                             ContentResolver.setMasterSyncAutomatically(true);
@@ -1104,33 +1104,33 @@ public class TogglePanelFragment extends Fragment {
         // **************************
 
         // Monitor de estado de switches (cada 1.5s)
-        wifiRefreshHandler = new Handler();
+        switchRefreshHandler = new Handler();
         // The no-argument Handler binds to the looper of the calling thread, here the main thread,
         // so the task may touch views. Every 1.5 s it resets each switch to the real device state.
         // This is what undoes a tap on the switches that only open a settings screen.
-        wifiRefreshTask = new Runnable() {
+        switchRefreshTask = new Runnable() {
             @Override
             public void run() {
                 // A fresh DeviceStatus is built on each tick from the current activity. The
                 // switches are assigned only by the visible tab, so each one is null-checked and
                 // skipped until that tab exists.
                 if (getActivity() != null) {
-                    DeviceStatus obs = new DeviceStatus(getActivity());
-                    if (wifiSwitch != null) wifiSwitch.setChecked(obs.isWifiEnabled());
-                    if (mobileDataSwitch != null) mobileDataSwitch.setChecked(obs.isMobileNetworkEnabled());
-                    if (locationSwitch != null) locationSwitch.setChecked(obs.isLocationEnabled());
-                    if (blueSwitch != null) blueSwitch.setChecked(obs.isBluetoothEnabled());
-                    if (airplaneSwitch != null) airplaneSwitch.setChecked(obs.isAirplaneEnabled());
-                    if (syncSwitch != null) syncSwitch.setChecked(obs.isEnableSyncData());
+                    DeviceStatus currentStatus = new DeviceStatus(getActivity());
+                    if (wifiSwitch != null) wifiSwitch.setChecked(currentStatus.isWifiEnabled());
+                    if (mobileDataSwitch != null) mobileDataSwitch.setChecked(currentStatus.isMobileNetworkEnabled());
+                    if (locationSwitch != null) locationSwitch.setChecked(currentStatus.isLocationEnabled());
+                    if (blueSwitch != null) blueSwitch.setChecked(currentStatus.isBluetoothEnabled());
+                    if (airplaneSwitch != null) airplaneSwitch.setChecked(currentStatus.isAirplaneEnabled());
+                    if (syncSwitch != null) syncSwitch.setChecked(currentStatus.isEnableSyncData());
                 }
                 // The task reposts itself through the static fields even when no activity is
                 // attached. Each run therefore schedules whichever handler and task are stored at
                 // that moment. The cycle only ends when onDestroy removes the pending callback.
-                wifiRefreshHandler.postDelayed(wifiRefreshTask, 1500);
+                switchRefreshHandler.postDelayed(switchRefreshTask, 1500);
             }
         };
         // The first tick runs after 1.5 s. Until then the switches show the readings taken above.
-        wifiRefreshHandler.postDelayed(wifiRefreshTask, 1500);
+        switchRefreshHandler.postDelayed(switchRefreshTask, 1500);
 
         // Monitor de visibilidad de labels (cada 300ms)
         labelRefreshHandler = new Handler();

@@ -167,20 +167,20 @@ public class PreferencesActivity extends AppCompatActivity {
      * onOptionsItemSelected.
      */
     public final void setupToolbar() {
-        Toolbar mActionBarToolbar = this.findViewById(R.id.toolbar);
-        if (mActionBarToolbar != null) {
-            mActionBarToolbar.setTitle(getString(R.string.action_info));
-            mActionBarToolbar.setTitleTextColor(AppUtils.getColor(this.getApplicationContext(),
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle(getString(R.string.action_info));
+            toolbar.setTitleTextColor(AppUtils.getColor(this.getApplicationContext(),
                     R.color.white));
-            mActionBarToolbar.setBackgroundColor(AppUtils.getColor(this.getApplicationContext(),
+            toolbar.setBackgroundColor(AppUtils.getColor(this.getApplicationContext(),
                     R.color.blue));
-            setSupportActionBar(mActionBarToolbar);
+            setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             // Set after setDisplayHomeAsUpEnabled so the custom back icon replaces the default up
             // indicator.
-            mActionBarToolbar.setNavigationIcon(R.drawable.ic_back);
+            toolbar.setNavigationIcon(R.drawable.ic_back);
         }
     }
 

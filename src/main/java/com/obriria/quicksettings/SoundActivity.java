@@ -154,11 +154,11 @@ public class SoundActivity extends AppCompatActivity {
                         // page. The ringer mode is left unchanged for this tap.
                         if (!notificationManager.isNotificationPolicyAccessGranted()) {
                             try {
-                                Intent silentCompat = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                if (silentCompat.resolveActivity(getPackageManager()) != null) {
+                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                if (intent.resolveActivity(getPackageManager()) != null) {
                                     Toast.makeText(getApplicationContext(),
                                             R.string.permission, Toast.LENGTH_LONG).show();
-                                    startActivity(silentCompat);
+                                    startActivity(intent);
                                 }
                             } catch (Throwable ignored) {}
                             return;
@@ -428,20 +428,20 @@ public class SoundActivity extends AppCompatActivity {
      * through onOptionsItemSelected.
      */
     public final void setupToolbar() {
-        Toolbar mActionBarToolbar = this.findViewById(R.id.toolbar);
-        if (mActionBarToolbar != null) {
-            mActionBarToolbar.setTitle(getString(R.string.sound));
-            mActionBarToolbar.setTitleTextColor(AppUtils.getColor(this.getApplicationContext(),
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle(getString(R.string.sound));
+            toolbar.setTitleTextColor(AppUtils.getColor(this.getApplicationContext(),
                     R.color.white));
-            mActionBarToolbar.setBackgroundColor(AppUtils.getColor(this.getApplicationContext(),
+            toolbar.setBackgroundColor(AppUtils.getColor(this.getApplicationContext(),
                     R.color.blue));
-            setSupportActionBar(mActionBarToolbar);
+            setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             // Set after setDisplayHomeAsUpEnabled so the custom back icon replaces the default up
             // indicator.
-            mActionBarToolbar.setNavigationIcon(R.drawable.ic_back);
+            toolbar.setNavigationIcon(R.drawable.ic_back);
         }
     }
 
