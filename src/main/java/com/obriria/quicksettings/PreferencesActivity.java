@@ -46,7 +46,7 @@ public class PreferencesActivity extends AppCompatActivity {
             final PolicyPreferences policyPreferences = new PolicyPreferences(this);
             // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
             // keep the theme's colours.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(AppUtils.getColor(this.getApplicationContext(),
                         R.color.blue_status_bar));
                 this.getWindow().setNavigationBarColor(AppUtils.getColor(this.getApplicationContext(),
@@ -191,7 +191,7 @@ public class PreferencesActivity extends AppCompatActivity {
     public final void applyDarkTheme() {
         int colorWhite = AppUtils.getColor(this, R.color.white);
         int colorBlack = AppUtils.getColor(this, R.color.black);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Overrides the white navigation bar set in onCreate.
             this.getWindow().setNavigationBarColor(colorBlack);
         }
@@ -244,7 +244,7 @@ public class PreferencesActivity extends AppCompatActivity {
     public final void applyLightTheme() {
         int colorWhite = AppUtils.getColor(this, R.color.white);
         int colorBlack = AppUtils.getColor(this, R.color.black);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setNavigationBarColor(colorWhite);
         }
         LinearLayout llMain = this.findViewById(R.id.llMain);

@@ -66,7 +66,7 @@ public class SoundActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_sound);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(AppUtils.getColor(this,
                         R.color.blue_status_bar));
                 this.getWindow().setNavigationBarColor(AppUtils.getColor(this,
@@ -146,7 +146,7 @@ public class SoundActivity extends AppCompatActivity {
                 systemVolumeBar.setProgress(0);
                 // On API 24+ changing the ringer mode needs notification policy access. Below API
                 // 24 this button changes only the stream volumes.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationManager != null) {
@@ -450,7 +450,7 @@ public class SoundActivity extends AppCompatActivity {
      * access is granted; otherwise it does nothing.
      */
     public final void restoreRingerMode() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null && notificationManager

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ import java.util.Map;
 final class Host {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.obriria.quicksettings", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.obriria.quicksettings", Context.MODE_PRIVATE);
     }
 
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
